@@ -103,6 +103,10 @@ public class GameMode extends AppCompatActivity {
         //Displays device name that is connected
         connectedTo.setText("Connected To: " + ((BaseApplication) this.getApplicationContext())
                 .BTConnection.mmDevice.getName());
+        //The link may already be up: the other phone chose this one, or it connected first
+        if (((BaseApplication) this.getApplicationContext()).BTConnection.isConnected()) {
+            dismissDialog();
+        }
     }
 
     /**
