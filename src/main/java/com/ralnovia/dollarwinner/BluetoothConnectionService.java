@@ -88,29 +88,31 @@ public class BluetoothConnectionService {
         mmDevice = device;
         new Thread(new Runnable() {
             public void run() {
-                boolean failed = false;
                 try {
                     BluetoothSocket socket = device.createRfcommSocketToServiceRecord(MY_UUID);
                     mmSocket = socket;
                     socket.connect();
                     connected(socket);
+                    tellWaitingGame(false);
                 } catch (IOException e) {
                     Log.e(TAG, "Failed to connect", e);
-                    failed = true;
+                    tellWaitingGame(true);
                 }
-                final boolean connectFailed = failed;
-                mHandler.post(new Runnable() {
-                    public void run() {
-                        //only a GameMode still showing its connecting message is told
-                        GameMode game = GameMode.getInstance();
-                        if (game != null && game.mProgressDialog != null) {
-                            game.failed = connectFailed;
-                            game.dismissDialog();
-                        }
-                    }
-                });
             }
         }).start();
+    }
+
+    //Only a GameMode still showing its connecting message is told how the connection went
+    private void tellWaitingGame(final boolean failed) {
+        mHandler.post(new Runnable() {
+            public void run() {
+                GameMode game = GameMode.getInstance();
+                if (game != null && game.mProgressDialog != null) {
+                    game.failed = failed;
+                    game.dismissDialog();
+                }
+            }
+        });
     }
 
     public synchronized boolean isConnected() {
