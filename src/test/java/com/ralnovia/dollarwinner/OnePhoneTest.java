@@ -3,6 +3,7 @@ package com.ralnovia.dollarwinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class OnePhoneTest {
         MenuItem settings = actionBar.getMenu().findItem(R.id.action_settings);
         assertEquals("Settings", settings.getTitle().toString());
         assertTrue(main.onOptionsItemSelected(settings));
-        assertEquals(null, nextStarted(main));
+        assertNull(nextStarted(main));
     }
 
     @Test
