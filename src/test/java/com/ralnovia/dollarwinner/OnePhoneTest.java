@@ -46,6 +46,10 @@ public class OnePhoneTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void launcherStartsSplashWhichOpensMainScreenAndFinishes() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -106,7 +110,7 @@ public class OnePhoneTest {
                 shown.subList(0, 3));
         assertEquals(4, shown.size());
         int color = countdown.getCurrentTextColor();
-        String score = ((TextView) game.findViewById(R.id.Score)).getText().toString();
+        String score = text(game, R.id.Score);
         if (result.equals("Winner")) {
             assertEquals(Color.GREEN, color);
             assertEquals("$  1", score);
@@ -131,18 +135,18 @@ public class OnePhoneTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExitWinner.class);
         ExitWinner winner = Robolectric.buildActivity(ExitWinner.class,
                 intent.putExtra("key", 2)).setup().get();
-        assertEquals("Winner", ((TextView) winner.findViewById(R.id.result)).getText().toString());
-        assertEquals("$  2", ((TextView) winner.findViewById(R.id.Score)).getText().toString());
+        assertEquals("Winner", text(winner, R.id.result));
+        assertEquals("$  2", text(winner, R.id.Score));
         winner.findViewById(R.id.btnMainScreen).performClick();
         assertEquals(MainScreen.class.getName(), nextStarted(winner));
 
         ExitLoser loser = Robolectric.buildActivity(ExitLoser.class,
                 new Intent().putExtra("key", -3)).setup().get();
-        assertEquals("Loser", ((TextView) loser.findViewById(R.id.result)).getText().toString());
-        assertEquals("$  -3", ((TextView) loser.findViewById(R.id.Score)).getText().toString());
+        assertEquals("Loser", text(loser, R.id.result));
+        assertEquals("$  -3", text(loser, R.id.Score));
 
         ExitDraw draw = Robolectric.buildActivity(ExitDraw.class).setup().get();
-        assertEquals("Draw", ((TextView) draw.findViewById(R.id.result)).getText().toString());
+        assertEquals("Draw", text(draw, R.id.result));
     }
 
     @Test

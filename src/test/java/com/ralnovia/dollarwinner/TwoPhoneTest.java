@@ -1,6 +1,7 @@
 package com.ralnovia.dollarwinner;
 
 import static com.ralnovia.dollarwinner.OnePhoneTest.nextStarted;
+import static com.ralnovia.dollarwinner.OnePhoneTest.text;
 import static com.ralnovia.dollarwinner.OnePhoneTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,10 +67,6 @@ public class TwoPhoneTest {
         byte[] bytes = new byte[sink.available()];
         sink.read(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    private String text(GameMode game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     @Test
