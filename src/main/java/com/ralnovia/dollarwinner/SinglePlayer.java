@@ -100,6 +100,7 @@ public class SinglePlayer extends AppCompatActivity {
         btnExitGame.setEnabled(false);
         //Starts countdown timer
         Log.d(TAG, "Count down started");
+        timer.cancel(); //stops the wait timer's thread
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
