@@ -18,16 +18,16 @@ public class ExitWinner extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         //Displays the outcome
-        TextView result = (TextView) findViewById(R.id.result);
+        TextView result = findViewById(R.id.result);
         result.setText(outcome());
         //Displays the score passed by GameMode, draws pass none
         if (getIntent().hasExtra("key")) {
-            TextView txViewTV = (TextView) findViewById(R.id.Score);
+            TextView txViewTV = findViewById(R.id.Score);
             txViewTV.setText("$  " + getIntent().getIntExtra("key", 0));
         }
 
         // Button back to the title screen
-        Button btnMainScreen = (Button) findViewById(R.id.btnMainScreen);
+        Button btnMainScreen = findViewById(R.id.btnMainScreen);
         btnMainScreen.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(ExitWinner.this, MainScreen.class);

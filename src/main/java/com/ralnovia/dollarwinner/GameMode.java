@@ -58,13 +58,13 @@ public class GameMode extends AppCompatActivity {
 
 
         //Buttons -----------------------------------------
-        final Button btnBet = (Button) findViewById(R.id.btnBet);
-        final Button btnExitGame = (Button) findViewById(R.id.btnExitGame);
+        final Button btnBet = findViewById(R.id.btnBet);
+        final Button btnExitGame = findViewById(R.id.btnExitGame);
         //TextViews --------------------------------------
-        final TextView connectedTo = (TextView) findViewById(R.id.connectedTo);
+        final TextView connectedTo = findViewById(R.id.connectedTo);
         //Ads and Adview ------------------------------
         //Load the ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -174,9 +174,9 @@ public class GameMode extends AppCompatActivity {
 
     public void decreaseCount() {
         //Disables exit game button in countdown
-        final Button btnExitGame = (Button) findViewById(R.id.btnExitGame);
+        final Button btnExitGame = findViewById(R.id.btnExitGame);
         btnExitGame.setEnabled(false);
-        Button btnBet = (Button) findViewById(R.id.btnBet);
+        Button btnBet = findViewById(R.id.btnBet);
         btnBet.setText(R.string.bet);
 
         // The timer is cancelled before scoring so compareScore runs once per round.
@@ -185,7 +185,7 @@ public class GameMode extends AppCompatActivity {
             timer.purge();
             compareScore();
         } else { //If count down was not finished yet
-            TextView view = (TextView) findViewById(R.id.countdownText);
+            TextView view = findViewById(R.id.countdownText);
             String count = String.valueOf(i);
             view.setTextColor(Color.WHITE);
             view.setText(count);
@@ -203,7 +203,7 @@ public class GameMode extends AppCompatActivity {
         Log.d(TAG, "Local Player Score: " + localPlayerRoll);
         Log.d(TAG, "Remote Player Score: " + remotePlayerRoll);
 
-        TextView view = (TextView) findViewById(R.id.countdownText);
+        TextView view = findViewById(R.id.countdownText);
         //PLAYER SCORE == REMOTE SCORE
         if (localPlayerRoll == remotePlayerRoll) {
             Log.d(TAG, "Player scores are equal");
@@ -228,7 +228,7 @@ public class GameMode extends AppCompatActivity {
         ((BaseApplication) this.getApplicationContext())
                 .BTConnection.resetRemotePlayerRoll();
         //Displays the score
-        TextView txViewTV = (TextView) findViewById(R.id.Score);
+        TextView txViewTV = findViewById(R.id.Score);
         // For example, a playerScore of -2 shows as "$  -2".
         String scoreAmount = String.format("%s", "$  " + playerScore);
         txViewTV.setText(scoreAmount);
@@ -236,7 +236,7 @@ public class GameMode extends AppCompatActivity {
         // Returning to Idle lets the next Bet press start a new round.
         state.idle(); //return to idle state
         //Reenable exit game
-        final Button btnExitGame = (Button) findViewById(R.id.btnExitGame);
+        final Button btnExitGame = findViewById(R.id.btnExitGame);
         btnExitGame.setEnabled(true);
 
     }

@@ -34,7 +34,7 @@ public class MainScreen extends AppCompatActivity {
 
     //Goes to practice mode
     private void configure_p1_button() {
-        Button btnP1 = (Button) findViewById(R.id.player_1_bet);
+        Button btnP1 = findViewById(R.id.player_1_bet);
         btnP1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(MainScreen.this, SinglePlayer.class);
@@ -46,7 +46,7 @@ public class MainScreen extends AppCompatActivity {
     //Goes to bluetooth connection game mode
     private void configure_p2_button() {
 
-        Button btnP2 = (Button) findViewById(R.id.player_2_bet);
+        Button btnP2 = findViewById(R.id.player_2_bet);
 
         btnP2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -43,9 +43,9 @@ public class SinglePlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_player);
         //buttons --------------------------
-        final Button player_1_button = (Button) findViewById(R.id.player_1_bet);
+        final Button player_1_button = findViewById(R.id.player_1_bet);
         //ad view --------------------
-        AdView mAdView = (AdView) findViewById(R.id.adViewPractice);
+        AdView mAdView = findViewById(R.id.adViewPractice);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //configure player button
@@ -58,7 +58,7 @@ public class SinglePlayer extends AppCompatActivity {
 
     //what happens when person clicks BET button
     public void player_1_clicked(View view) {
-        Button player_view = (Button) findViewById(R.id.player_1_bet);
+        Button player_view = findViewById(R.id.player_1_bet);
         player_view.setText(R.string.ready);
         // Bet stays disabled until compareScore re-enables it, so a round cannot be started twice.
         player_view.setEnabled(false); //disable button
@@ -96,7 +96,7 @@ public class SinglePlayer extends AppCompatActivity {
     //starts the count down
     public void countDown() {
         //Disables exit game button in countdown
-        final Button btnExitGame = (Button) findViewById(R.id.btnExitGame);
+        final Button btnExitGame = findViewById(R.id.btnExitGame);
         btnExitGame.setEnabled(false);
         //Starts countdown timer
         Log.d(TAG, "Count down started");
@@ -118,10 +118,10 @@ public class SinglePlayer extends AppCompatActivity {
 
     public void decreaseCount() {
         //Disables exit game button in countdown
-        final Button btnExitGame = (Button) findViewById(R.id.btnExitGame);
+        final Button btnExitGame = findViewById(R.id.btnExitGame);
         btnExitGame.setEnabled(false);
         //resets Bet button text
-        Button btnBet = (Button) findViewById(R.id.player_1_bet);
+        Button btnBet = findViewById(R.id.player_1_bet);
         btnBet.setText(R.string.bet);
 
         // Cancelling before scoring means compareScore runs once per round.
@@ -130,7 +130,7 @@ public class SinglePlayer extends AppCompatActivity {
             timer.purge();
             compareScore();
         } else { //If count down was not finished yet
-            TextView view = (TextView) findViewById(R.id.countdownTextPractice);
+            TextView view = findViewById(R.id.countdownTextPractice);
             String count = String.valueOf(i);
             view.setTextColor(Color.WHITE);
             view.setText(count);
@@ -147,7 +147,7 @@ public class SinglePlayer extends AppCompatActivity {
         Log.d(TAG, "Local Player Score: " + score_1);
         Log.d(TAG, "Remote Player Score: " + remotePlayerRoll);
 
-        TextView view = (TextView) findViewById(R.id.countdownTextPractice);
+        TextView view = findViewById(R.id.countdownTextPractice);
         //PLAYER SCORE == COMPUTER SCORE
         if (score_1 == remotePlayerRoll) {
             Log.d(TAG, "Player scores are equal");
@@ -172,13 +172,13 @@ public class SinglePlayer extends AppCompatActivity {
         ((BaseApplication) this.getApplicationContext())
                 .BTConnection.resetRemotePlayerRoll();
         //Displays the score
-        TextView txViewTV = (TextView) findViewById(R.id.Score);
+        TextView txViewTV = findViewById(R.id.Score);
         // For example, a game_score of 3 shows as "$  3".
         String scoreAmount = String.format("%s", "$  " + game_score);
         txViewTV.setText(scoreAmount);
         //Re-enables with exit game button and bet button
-        Button btnExitGame = (Button) findViewById(R.id.btnExitGame);
-        Button btnBet = (Button) findViewById(R.id.player_1_bet);
+        Button btnExitGame = findViewById(R.id.btnExitGame);
+        Button btnBet = findViewById(R.id.player_1_bet);
         btnExitGame.setEnabled(true);
         btnBet.setEnabled(true);
         // Reset here rather than on the press, so the count is 3 before Bet can be pressed again.

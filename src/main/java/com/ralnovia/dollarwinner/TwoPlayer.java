@@ -28,7 +28,7 @@ public class TwoPlayer extends AppCompatActivity {
         setContentView(R.layout.activity_two_player);
 
         //Device list; connects to the tapped device and opens the game
-        ListView lvDevices = (ListView) findViewById(R.id.lvDevices);
+        ListView lvDevices = findViewById(R.id.lvDevices);
         lvDevices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BluetoothDevice device = mDevices.get(position);
@@ -57,7 +57,7 @@ public class TwoPlayer extends AppCompatActivity {
             for (BluetoothDevice device : mDevices) {
                 names.add(device.getName());
             }
-            ListView lvDevices = (ListView) findViewById(R.id.lvDevices);
+            ListView lvDevices = findViewById(R.id.lvDevices);
             lvDevices.setAdapter(new ArrayAdapter<>(this,
                     android.R.layout.simple_list_item_1, names));
         }
