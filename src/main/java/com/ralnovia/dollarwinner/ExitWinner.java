@@ -22,8 +22,8 @@ public class ExitWinner extends AppCompatActivity {
         result.setText(outcome());
         //Displays the score passed by GameMode, draws pass none
         if (getIntent().hasExtra("key")) {
-            TextView txViewTV = findViewById(R.id.Score);
-            txViewTV.setText("$  " + getIntent().getIntExtra("key", 0));
+            TextView scoreView = findViewById(R.id.Score);
+            scoreView.setText("$  " + getIntent().getIntExtra("key", 0));
         }
 
         // Button back to the title screen

@@ -228,10 +228,10 @@ public class GameMode extends AppCompatActivity {
         ((BaseApplication) this.getApplicationContext())
                 .BTConnection.resetRemotePlayerRoll();
         //Displays the score
-        TextView txViewTV = findViewById(R.id.Score);
+        TextView scoreView = findViewById(R.id.Score);
         // For example, a playerScore of -2 shows as "$  -2".
         String scoreAmount = String.format("%s", "$  " + playerScore);
-        txViewTV.setText(scoreAmount);
+        scoreView.setText(scoreAmount);
 
         // Returning to Idle lets the next Bet press start a new round.
         state.idle(); //return to idle state
@@ -244,11 +244,11 @@ public class GameMode extends AppCompatActivity {
     public void exit() {
         // 99999 is outside the 0 to 1000 roll range, so the peer can tell it apart from a roll.
         String playerExit = String.valueOf(99999);
-        byte[] p1 = playerExit.getBytes(Charset.defaultCharset());
+        byte[] byteExit = playerExit.getBytes(Charset.defaultCharset());
         //let the other know you hit exit
         try {
             ((BaseApplication) this.getApplicationContext())
-                    .BTConnection.write(p1);
+                    .BTConnection.write(byteExit);
         } catch (NullPointerException e) {
             Log.d(TAG, "Couldnt send exit code");
         }

@@ -58,10 +58,10 @@ public class SinglePlayer extends AppCompatActivity {
 
     //what happens when person clicks BET button
     public void player_1_clicked(View view) {
-        Button player_view = findViewById(R.id.player_1_bet);
-        player_view.setText(R.string.ready);
+        Button btnBet = findViewById(R.id.player_1_bet);
+        btnBet.setText(R.string.ready);
         // Bet stays disabled until compareScore re-enables it, so a round cannot be started twice.
-        player_view.setEnabled(false); //disable button
+        btnBet.setEnabled(false); //disable button
         //generate random scores
         Random random = new Random();
         score_1 = random.nextInt(1001);
@@ -172,10 +172,10 @@ public class SinglePlayer extends AppCompatActivity {
         ((BaseApplication) this.getApplicationContext())
                 .BTConnection.resetRemotePlayerRoll();
         //Displays the score
-        TextView txViewTV = findViewById(R.id.Score);
+        TextView scoreView = findViewById(R.id.Score);
         // For example, a game_score of 3 shows as "$  3".
         String scoreAmount = String.format("%s", "$  " + game_score);
-        txViewTV.setText(scoreAmount);
+        scoreView.setText(scoreAmount);
         //Re-enables with exit game button and bet button
         Button btnExitGame = findViewById(R.id.btnExitGame);
         Button btnBet = findViewById(R.id.player_1_bet);
