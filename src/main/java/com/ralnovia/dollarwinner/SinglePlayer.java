@@ -143,19 +143,18 @@ public class SinglePlayer extends AppCompatActivity {
 
     public void compareScore() {
         //Compares scores
-        int remotePlayerRoll = robot_score;
         Log.d(TAG, "Local Player Score: " + score_1);
-        Log.d(TAG, "Remote Player Score: " + remotePlayerRoll);
+        Log.d(TAG, "Remote Player Score: " + robot_score);
 
         TextView view = findViewById(R.id.countdownTextPractice);
         //PLAYER SCORE == COMPUTER SCORE
-        if (score_1 == remotePlayerRoll) {
+        if (score_1 == robot_score) {
             Log.d(TAG, "Player scores are equal");
             view.setText(R.string.draw);
             view.setTextColor(Color.BLUE);
         }
         //COMPUTER SCORE < PLAYER SCORE
-        else if (score_1 > remotePlayerRoll) {
+        else if (score_1 > robot_score) {
             game_score++;
             //display that player was the winner
             view.setText(R.string.winner);
